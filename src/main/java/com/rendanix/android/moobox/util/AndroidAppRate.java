@@ -2,6 +2,7 @@ package com.rendanix.android.moobox.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -72,9 +73,13 @@ public class AndroidAppRate {
     myAlertDialog.setView(eulaLayout);
     myAlertDialog.setPositiveButton("OK", new AlertDialog.OnClickListener() {
       public void onClick(DialogInterface arg0, int arg1) {
-        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.rendanix.android.moobox")));
+        try {
+          context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.rendanix.android.moobox")));
+        } catch (ActivityNotFoundException e) {
+        }
         context.overridePendingTransition(R.anim.common_alpha_in, R.anim.common_alpha_out);
-        // Pressing OK always stops future dialogs, whatever the checkbox says.
+        // Pressing OK always stops future dialogs, whatever the checkbox says, even with no store
+        // app to open the link.
         preferences.setKey("rate_dontshowagain", true);
       }
     });

@@ -2,6 +2,7 @@ package com.rendanix.android.moobox.views;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -145,7 +146,10 @@ public class MainActivity extends ActionBarActivity {
 			case R.id.rate:
 				intentRateDialog = new Intent(Intent.ACTION_VIEW, Uri
 						.parse("market://details?id=com.rendanix.android.moobox"));
-				mContext.startActivity(intentRateDialog);
+				try {
+					mContext.startActivity(intentRateDialog);
+				} catch (ActivityNotFoundException e) {
+				}
 				mContext.overridePendingTransition(R.anim.common_alpha_in, R.anim.common_alpha_out);
 				res = true;
 				break;

@@ -1,6 +1,7 @@
 package com.rendanix.android.moobox.views;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -252,7 +253,10 @@ public class MooActivity extends ActionBarActivity {
 		case R.id.rate:
 			intentRateDialog = new Intent(Intent.ACTION_VIEW, Uri
 					.parse("market://details?id=com.rendanix.android.moobox"));
-			mContext.startActivity(intentRateDialog);
+			try {
+				mContext.startActivity(intentRateDialog);
+			} catch (ActivityNotFoundException e) {
+			}
 			stopMediaPlayer();
 			mContext.overridePendingTransition(R.anim.common_alpha_in, R.anim.common_alpha_out);
 			res = true;

@@ -1,6 +1,7 @@
 package com.rendanix.android.moobox.views;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -105,7 +106,10 @@ public class MoreAppsActivity extends ActionBarActivity {
 				// arg2 is the row position, used directly as an index into mApplicationModels;
 				// this holds because the list has no header rows and getCount equals the list
 				// size.
-				mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mApplicationModels.get(arg2).getUri())));
+				try {
+					mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mApplicationModels.get(arg2).getUri())));
+				} catch (ActivityNotFoundException e) {
+				}
 				mContext.overridePendingTransition(R.anim.common_alpha_in, R.anim.common_alpha_out);
 			}
 		});
@@ -130,7 +134,10 @@ public class MoreAppsActivity extends ActionBarActivity {
 			mContext.overridePendingTransition(R.anim.common_alpha_in, R.anim.common_alpha_out);
 			return true;
 		case R.id.rate:
-			mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.rendanix.android.moobox")));
+			try {
+				mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.rendanix.android.moobox")));
+			} catch (ActivityNotFoundException e) {
+			}
 			mContext.overridePendingTransition(R.anim.common_alpha_in, R.anim.common_alpha_out);
 			return true;
 		case R.id.share:

@@ -146,6 +146,19 @@ public class MainActivityTest {
   }
 
   @Test
+  public void withoutAStoreOkStillEndsThePromptAndRateItemsKeepTheAppOpen() {
+    shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    launch();
+    MainActivity activity = launch();
+    press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+    assertTrue(preferences().getBoolean("rate_dontshowagain", false));
+    shadowOf(activity).clickMenuItem(R.id.rate);
+    MooActivity moo = Robolectric.buildActivity(MooActivity.class).setup().get();
+    shadowOf(moo).clickMenuItem(R.id.rate);
+    assertFalse(activity.isFinishing() || moo.isFinishing());
+  }
+
+  @Test
   public void tappingAnAnimalOpensItsScreen() {
     MainActivity activity = launch();
     shadowOf((GridView) activity.findViewById(R.id.gridViewMain)).performItemClick(4);

@@ -5,6 +5,7 @@ import static com.rendanix.android.moobox.views.MainActivityTest.bannerRequested
 import static com.rendanix.android.moobox.views.MainActivityTest.menuSize;
 import static com.rendanix.android.moobox.views.MainActivityTest.pressBack;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsActivityTest {
@@ -41,6 +43,15 @@ public class MoreAppsActivityTest {
     shadowOf(list).performItemClick(2);
     assertEquals(Uri.parse("market://details?id=com.rendanix.android.animalpuzzle2"),
         shadowOf(activity).getNextStartedActivity().getData());
+  }
+
+  @Test
+  public void withoutAStoreRowsAndRateKeepTheScreenOpen() {
+    shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    MoreAppsActivity activity = Robolectric.buildActivity(MoreAppsActivity.class).setup().get();
+    shadowOf((ListView) activity.findViewById(R.id.list_view_more_apps)).performItemClick(2);
+    shadowOf(activity).clickMenuItem(R.id.rate);
+    assertFalse(activity.isFinishing());
   }
 
   @Test
