@@ -214,6 +214,18 @@ public class MooActivity extends ActionBarActivity {
 	 * {@inheritDoc}
 	 **/
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// onPause only stops the last player; it is released here.
+		if (mPlayer != null) {
+			mPlayer.release();
+		}
+	}
+
+	/**
+	 * {@inheritDoc}
+	 **/
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = new MenuInflater(this);
 		inflater.inflate(R.menu.main, menu);
@@ -351,9 +363,12 @@ public class MooActivity extends ActionBarActivity {
 	 * @param sound        : the resource id to play */
 	public void initMediaPlayer(int sound) {
 
-		// Stops any earlier sound before the player is replaced, so repeated flips do not overlap
-		// sounds.
+		// Stops and releases any earlier player before it is replaced, so repeated flips neither
+		// overlap sounds nor pile up players.
 		stopMediaPlayer();
+		if (mPlayer != null) {
+			mPlayer.release();
+		}
 
 		// The silence resource marks an animal without a sound. The user is told, and the silence
 		// is still played.

@@ -109,7 +109,7 @@ public class MooActivityTest {
     assertEquals(1, players.size());
     flip();
     assertEquals(2, players.size());
-    assertFalse(players.get(0).isPlaying());
+    assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState()); // released
   }
 
   @Test
@@ -122,6 +122,8 @@ public class MooActivityTest {
     flip();
     pressBack(controller.get());
     assertFalse(lastPlayer().isPlaying());
+    controller.pause().stop().destroy();
+    assertEquals(ShadowMediaPlayer.State.END, shadowOf(lastPlayer()).getState());
   }
 
   @Test
