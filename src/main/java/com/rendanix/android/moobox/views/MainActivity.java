@@ -80,7 +80,7 @@ public class MainActivity extends ActionBarActivity {
 
 		AndroidAppRate.app_launched(this, mPreferences);
 
-		mTypeFace = Typeface.createFromAsset(getAssets(), "fonts/Smilecomix" + ".ttf");
+		mTypeFace = Typeface.createFromAsset(getAssets(), "fonts/Smilecomix.ttf");
 
 		mAdView = (AdView) findViewById(R.id.adView);
 		mGridView = (GridView)findViewById(R.id.gridViewMain);

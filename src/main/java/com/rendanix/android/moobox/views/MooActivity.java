@@ -107,7 +107,7 @@ public class MooActivity extends ActionBarActivity {
 		initBar(mSeekBarMusic, AudioManager.STREAM_MUSIC);
 
 		/** Typeface */
-		mTypeFace = Typeface.createFromAsset(getAssets(), "fonts/Smilecomix" + ".ttf");
+		mTypeFace = Typeface.createFromAsset(getAssets(), "fonts/Smilecomix.ttf");
 
 		mListAnimals = AnimalCollection.getInstance(mContext).getCategories();
 		mAnimal = mListAnimals.get(mValue);
