@@ -241,7 +241,7 @@ public class MoreAppsActivity extends ActionBarActivity {
 			
 			myTag.mImageViewIcon.setImageDrawable(getResources().getDrawable(applicationModel.getImageDrawable()));
 			// Numbering starts at 1, so position 0 shows as "1. " followed by the name.
-			myTag.mTextViewName.setText(new StringBuilder(String.valueOf(position + 1)).append(". ").append(applicationModel.getName()));
+			myTag.mTextViewName.setText((position + 1) + ". " + applicationModel.getName());
 			return convertView;
 		}
 		
