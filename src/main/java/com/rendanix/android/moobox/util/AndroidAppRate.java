@@ -67,10 +67,10 @@ public class AndroidAppRate {
     myAlertDialog.setMessage(context.getResources().getString(R.string.rate_message));
     
     LayoutInflater inflater = LayoutInflater.from(context);
-    View eulaLayout = inflater.inflate(R.layout.rate_checkbox, null);
+    View rateCheckboxLayout = inflater.inflate(R.layout.rate_checkbox, null);
 
-    final CheckBox dontShowAgain = (CheckBox) eulaLayout.findViewById(R.id.checkbox_rate_checkbox);
-    myAlertDialog.setView(eulaLayout);
+    final CheckBox dontShowAgain = (CheckBox) rateCheckboxLayout.findViewById(R.id.checkbox_rate_checkbox);
+    myAlertDialog.setView(rateCheckboxLayout);
     myAlertDialog.setPositiveButton("OK", new AlertDialog.OnClickListener() {
       public void onClick(DialogInterface arg0, int arg1) {
         try {
