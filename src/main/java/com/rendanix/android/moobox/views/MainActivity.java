@@ -101,12 +101,12 @@ public class MainActivity extends ActionBarActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				Intent intentAbout = new Intent(mContext, MooActivity.class);
+				Intent intentMoo = new Intent(mContext, MooActivity.class);
 				// MooActivity uses this position as an index into its own copy of the same
 				// category list. Both screens must therefore read the list from the same
 				// collection in the same order.
-				intentAbout.putExtra(MooActivity.VALUE, position);
-				mContext.startActivity(intentAbout);
+				intentMoo.putExtra(MooActivity.VALUE, position);
+				mContext.startActivity(intentMoo);
 				overridePendingTransition(R.anim.common_alpha_in, R.anim.common_alpha_out);
 
 			}
@@ -221,8 +221,8 @@ public class MainActivity extends ActionBarActivity {
 
 	public void initGridView(List<Animal> animaux) {
 
-		GridViewAdapter Adapter = new GridViewAdapter(MainActivity.this, animaux);
-		mGridView.setAdapter(Adapter);
+		GridViewAdapter adapter = new GridViewAdapter(MainActivity.this, animaux);
+		mGridView.setAdapter(adapter);
 	}
 
 	/**
