@@ -102,12 +102,12 @@ public class MoreAppsActivity extends ActionBarActivity {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				// arg2 is the row position, used directly as an index into mApplicationModels;
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// The row position is used directly as an index into mApplicationModels;
 				// this holds because the list has no header rows and getCount equals the list
 				// size.
 				try {
-					mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mApplicationModels.get(arg2).getUri())));
+					mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mApplicationModels.get(position).getUri())));
 				} catch (ActivityNotFoundException e) {
 				}
 				mContext.overridePendingTransition(R.anim.common_alpha_in, R.anim.common_alpha_out);
