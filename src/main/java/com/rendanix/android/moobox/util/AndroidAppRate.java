@@ -38,12 +38,12 @@ public class AndroidAppRate {
 
 
       // WE SAVE THE MILLIS OF THE FIRST LAUNCH OF THE APP
-      Long date_firstLaunch = preferences.getLong("rate_datefirstlaunch");
+      long date_firstLaunch = preferences.getLong("rate_datefirstlaunch");
       // Stored only when no first-launch time exists yet, so later launches keep the original
       // value.
       if (date_firstLaunch <= 0) {
         date_firstLaunch = System.currentTimeMillis();
-        preferences.setKey("rate_datefirstlaunch", date_firstLaunch.longValue());
+        preferences.setKey("rate_datefirstlaunch", date_firstLaunch);
       }
         
       // TEST IF THE UE HAVE BEEN SHOWED ENOUGH TIME
